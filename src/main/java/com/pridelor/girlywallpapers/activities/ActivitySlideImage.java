@@ -477,6 +477,7 @@ public class ActivitySlideImage extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        new SetWallPaperTask(ActivitySlideImage.this, currentPosition).execute(new String[]{"http://images.example/gallery/upload/" + items.get(currentPosition).getImageurl()});
                     }
                 }, 100);
             }
@@ -492,10 +493,25 @@ public class ActivitySlideImage extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-
+                        downloadProgressLayout.setVisibility(View.VISIBLE);
+                        new DownloadFileAndSaveFromURL(true).execute(new String[]{"http://images.example/gallery/upload/" + items.get(currentPosition).getImageurl()});
                     }
                 }, 100);
                 showInterstitialAd();
+            }
+        });
+
+        fabSetAsWallpaper.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                currentPosition = imageSlider.getCurrentItem();
+                requestAllPermissions(ActivitySlideImage.this, new OncheckPermissionResult() {
+                    @Override
+                    public void onCheckPermisiionResult(boolean hasPermission) {
+                        if (hasPermission)
+                            new DownloadFileFromURL(true).execute(new String[]{"http://images.example/gallery/upload/" + items.get(currentPosition).getImageurl()});
+                    }
+                });
             }
         });
 
@@ -562,8 +578,8 @@ public class ActivitySlideImage extends AppCompatActivity {
             fabFav.setVisibility(View.VISIBLE);
         }
 
-        // lastIndex is fixed here from the first batch of items. Pages appended later by MyTask do
-        // not move it, so AutoPlay still stops at the end of this first batch.
+        // lastIndex is the last item of this first batch; AutoPlay moves it on as MyTask appends
+        // pages.
         lastIndex = items.size() - 1;
         imageSlider = (ViewPager) findViewById(R.id.image_slider);
         // With an offscreen limit of 1, only the current page and its two neighbours are attached.
@@ -679,10 +695,26 @@ public class ActivitySlideImage extends AppCompatActivity {
 
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_slide, menu);
+        this.menu = menu;
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
+                return true;
+            case R.id.action_play:
+                if (autoPlaying) {
+                    handler.removeCallbacks(autoPlayRunnable);
+                } else {
+                    AutoPlay();
+                }
+                autoPlaying = !autoPlaying;
+                item.setIcon(autoPlaying ? R.drawable.ic_pause : R.drawable.ic_play);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -821,8 +853,8 @@ public class ActivitySlideImage extends AppCompatActivity {
 
     /**
      * Each run schedules the next one before advancing. handler.removeCallbacks only drops a
-     * pending post, so the chain stops at lastIndex because that removal comes after AutoPlay has
-     * already queued a new run.
+     * pending post, so the chain stops at the last image because that removal comes after AutoPlay
+     * has already queued a new run.
      */
     public void AutoPlay() {
         autoPlayRunnable = new Runnable() {
@@ -831,9 +863,9 @@ public class ActivitySlideImage extends AppCompatActivity {
                 AutoPlay();
                 currentPosition = imageSlider.getCurrentItem();
                 currentPosition++;
-                // Auto play moves to lastIndex and stops there. A start position past lastIndex
-                // never equals it, so it keeps incrementing.
-                if (currentPosition == lastIndex) {
+                // Auto play stops at the last image there is, pages appended by MyTask included.
+                lastIndex = items.size() - 1;
+                if (currentPosition >= lastIndex) {
                     currentPosition = lastIndex;
                     handler.removeCallbacks(autoPlayRunnable);
                     Toast.makeText(getApplicationContext(), "Last Image Auto Play Stoped", Toast.LENGTH_SHORT)
@@ -1815,8 +1847,8 @@ public class ActivitySlideImage extends AppCompatActivity {
                         // and "images" or "image".
                         item.setCategoryName(Jasonobject.has("category_name") ? Jasonobject.getString("category_name") : Jasonobject.getString("cat_name"));
                         item.setImageurl(Jasonobject.has("images")?Jasonobject.getString("images"):Jasonobject.getString("image"));
-                        // Fetched items keep the default premium flag, because the JSON premium
-                        // field is not read.
+                        // Only an is_premium of "1" locks the item, as in the fragments.
+                        item.setIsads(Jasonobject.optString("is_premium").equals("1"));
                         listData.add(item);
 
                     }

@@ -151,11 +151,11 @@ public class FragmentFavorite extends Fragment {
 			AppSession session = new AppSession(getActivity());
 
 			// Items flagged "0" always show an interstitial. Flagged items show one only when the
-			// premium list contains the flag string.
+			// premium list contains their url.
 			if (adsFlagArray[positionSelected].equals("0")) {
 				((MainActivity) getActivity()).showInterstitialAds();
 			} else {
-				if (session.getPremium().list.contains(adsFlagArray[positionSelected])) {
+				if (session.getPremium().list.contains(imageUrlArray[positionSelected])) {
 					((MainActivity) getActivity()).showInterstitialAds();
 				}
 			}

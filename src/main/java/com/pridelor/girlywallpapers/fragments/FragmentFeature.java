@@ -352,11 +352,10 @@ public class FragmentFeature extends Fragment{
 
 						if(nativeAds.size() > 0) {
 							// An ad is added only to a full page, which means 10 or more items.
-							// nextInt(size - 1) never picks the last ad. For example, with 3 ads
-							// it picks index 0 or 1.
+							// Any of the ads can be chosen, the last one included.
 							if (recentList.size() >= 10) {
 								Random random = new Random();
-								recentList.add(nativeAds.size() == 1 ? nativeAds.get(0) : nativeAds.get(random.nextInt(nativeAds.size() - 1)));
+								recentList.add(nativeAds.get(random.nextInt(nativeAds.size())));
 							}
 						}
 					}catch(Exception e){}

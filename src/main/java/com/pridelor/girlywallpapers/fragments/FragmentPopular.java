@@ -326,10 +326,8 @@ public class FragmentPopular extends Fragment {
                         // placing it at the end of that page's block.
                         if(nativeAds.size()>0 && items.size()>=10) {
                             Random rand = new Random();
-                            // With one ad it is always chosen; with n > 1 ads nextInt(n - 1) picks
-                            // from 0..n-2, so the last cached ad is never chosen. For 3 ads only
-                            // indexes 0 and 1 can appear.
-                            items.add(nativeAds.size()==1?nativeAds.get(0):nativeAds.get(rand.nextInt(nativeAds.size()-1)));
+                            // Any of the cached ads can be chosen, the last one included.
+                            items.add(nativeAds.get(rand.nextInt(nativeAds.size())));
                         }
                     }catch (Exception e){}
                     // The size check counts the appended ad too, so a page with 10 wallpapers plus
