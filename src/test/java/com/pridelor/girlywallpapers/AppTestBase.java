@@ -1,0 +1,101 @@
+package com.pridelor.girlywallpapers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.pridelor.girlywallpapers.activities.ActivitySlideImage;
+import com.pridelor.girlywallpapers.activities.MainActivity;
+import com.pridelor.girlywallpapers.adapters.PagerAdapter;
+import com.pridelor.girlywallpapers.firebase.Analytics;
+import com.pridelor.girlywallpapers.host.Host;
+import com.pridelor.girlywallpapers.host.WallpaperServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server for each test and drives the app as a user does: the launcher
+ * activity, its pages, a tap on a grid tile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+    protected WallpaperServer server;
+    protected ActivityController<MainActivity> main;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WallpaperServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        Glide.tearDown();
+        RewardedVideoAd.fill = false;
+        Analytics.mNativeAds.clear();
+        MainActivity.addCout = 0;
+    }
+
+    protected MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    /**
+     * Swipes the main screen page by page to the page, as a user does, and waits until its grid
+     * holds at least count items.
+     */
+    protected RecyclerView showPage(int page, final int count) throws Exception {
+        ViewPager pager = (ViewPager) main.get().findViewById(R.id.view_pager);
+        while (pager.getCurrentItem() != page) {
+            pager.setCurrentItem(pager.getCurrentItem() + (page > pager.getCurrentItem() ? 1 : -1));
+            Host.waitFor(50);
+        }
+        final Fragment fragment = ((PagerAdapter) pager.getAdapter()).getItem(page);
+        Host.settle(() -> fragment.getView() != null && grid(fragment).getAdapter() != null
+                && grid(fragment).getAdapter().getItemCount() >= count);
+        return grid(fragment);
+    }
+
+    private static RecyclerView grid(Fragment fragment) {
+        View grid = fragment.getView().findViewById(R.id.latest_grid);
+        return (RecyclerView) (grid != null ? grid : fragment.getView().findViewById(R.id.favorite_grid));
+    }
+
+    /** The tile at the adapter position, once its image has loaded and it takes taps. */
+    protected View tile(final RecyclerView grid, final int position) throws Exception {
+        grid.scrollToPosition(position);
+        Host.settle(() -> grid.findViewHolderForAdapterPosition(position) != null
+                && grid.findViewHolderForAdapterPosition(position).itemView.hasOnClickListeners());
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the tile and starts the viewer with the intent the tap sent. */
+    protected ActivitySlideImage openViewer(RecyclerView grid, int position) throws Exception {
+        tile(grid, position).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        ActivitySlideImage viewer = Robolectric.buildActivity(ActivitySlideImage.class, intent).setup().get();
+        Host.waitFor(300);
+        return viewer;
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
