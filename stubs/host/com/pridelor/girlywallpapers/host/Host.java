@@ -5,20 +5,24 @@ package com.pridelor.girlywallpapers.host;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
-    private static final long TIMEOUT_MS = 15000;
+    private static final long TIMEOUT_MS = 15000, STEP_MS = 20;
 
-    /** Runs the main looper until the condition holds; fails after 15 s. */
+    /**
+     * Runs the main looper, its clock moving with the real one, until the condition holds; fails
+     * after 15 s.
+     */
     public static void settle(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("the screen did not settle");
-            Thread.sleep(20);
+            Thread.sleep(STEP_MS);
         }
     }
 
