@@ -3,6 +3,7 @@ package com.pridelor.girlywallpapers;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,9 @@ import com.pridelor.girlywallpapers.adapters.PagerAdapter;
 import com.pridelor.girlywallpapers.firebase.Analytics;
 import com.pridelor.girlywallpapers.host.Host;
 import com.pridelor.girlywallpapers.host.WallpaperServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +48,12 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // FileProvider keeps its roots for the process; each test has another external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Glide.tearDown();
         RewardedVideoAd.fill = false;
         Analytics.mNativeAds.clear();

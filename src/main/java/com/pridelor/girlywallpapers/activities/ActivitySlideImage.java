@@ -1242,7 +1242,14 @@ public class ActivitySlideImage extends AppCompatActivity {
             if (dirDownload != null && dirDownload.exists() && dirDownload.length() > 0) {
                 pagerAdapter.notifyDataSetChanged();
                 if (setAsWallpaper) {
-                    new SetWallpaperLocal(ActivitySlideImage.this, currentPosition).execute(new String[]{"http://images.example/gallery/upload/wallpaper.jpeg"});
+                    // The pages were just rebuilt, so SetWallpaperLocal waits, as fabSet's does,
+                    // until the current page is laid out and drawn again before reading its cache.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            new SetWallpaperLocal(ActivitySlideImage.this, currentPosition).execute(new String[]{"http://images.example/gallery/upload/wallpaper.jpeg"});
+                        }
+                    }, 500);
                 } else {
                     displayToastAboveButton(container, ActivitySlideImage.this.getResources().getString(R.string.saved_successfully));
                 }
