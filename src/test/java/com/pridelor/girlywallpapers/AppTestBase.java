@@ -75,10 +75,16 @@ public abstract class AppTestBase {
             pager.setCurrentItem(pager.getCurrentItem() + (page > pager.getCurrentItem() ? 1 : -1));
             Host.waitFor(50);
         }
-        final Fragment fragment = ((PagerAdapter) pager.getAdapter()).getItem(page);
+        final Fragment fragment = page(page);
         Host.settle(() -> fragment.getView() != null && grid(fragment).getAdapter() != null
                 && grid(fragment).getAdapter().getItemCount() >= count);
         return grid(fragment);
+    }
+
+    /** The fragment of the main screen's page. */
+    protected Fragment page(int position) {
+        ViewPager pager = (ViewPager) main.get().findViewById(R.id.view_pager);
+        return ((PagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     private static RecyclerView grid(Fragment fragment) {

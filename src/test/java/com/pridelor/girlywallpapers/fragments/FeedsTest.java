@@ -3,13 +3,11 @@ package com.pridelor.girlywallpapers.fragments;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pridelor.girlywallpapers.AppTestBase;
 import com.pridelor.girlywallpapers.R;
-import com.pridelor.girlywallpapers.adapters.PagerAdapter;
 import com.pridelor.girlywallpapers.host.Host;
 import com.pridelor.girlywallpapers.models.ItemRecent;
 import com.pridelor.girlywallpapers.utilities.DatabaseHandlerLatest;
@@ -25,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedsTest extends AppTestBase {
-
-    private Object page(int position) {
-        ViewPager pager = (ViewPager) main.get().findViewById(R.id.view_pager);
-        return ((PagerAdapter) pager.getAdapter()).getItem(position);
-    }
 
     private NetworkInfo network;
 
