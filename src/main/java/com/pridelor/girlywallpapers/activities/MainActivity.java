@@ -35,6 +35,9 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
+        // PagerAdapter hands back the same fragment for a page, and each fragment builds its grid
+        // once, so no page is let go while the screen lives.
+        viewPager.setOffscreenPageLimit(PagerAdapter.PAGE_FAVORITE);
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
 
         adView = (AdView) findViewById(R.id.adView);

@@ -122,6 +122,10 @@ public class FragmentCategory extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner may tell the same choice twice; it is loaded once.
+                if (ids.get(position).equals(selectedId)) {
+                    return;
+                }
                 selectedId = ids.get(position);
                 page = 0;
                 items.clear();

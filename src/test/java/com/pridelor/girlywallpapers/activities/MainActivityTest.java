@@ -21,11 +21,13 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest extends AppTestBase {
 
     @Test
-    public void startsWithSixPagesRecentFirst() throws Exception {
+    public void startsWithSixPagesRecentFirstAndSwipesThroughThem() throws Exception {
         ViewPager pager = (ViewPager) startMain().findViewById(R.id.view_pager);
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0) instanceof FragmentRecent);
+        showPage(0, 10);
+        showPage(5, 0);
         showPage(0, 10);
     }
 

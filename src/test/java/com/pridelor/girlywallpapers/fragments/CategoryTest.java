@@ -6,6 +6,7 @@ import android.widget.Spinner;
 
 import com.pridelor.girlywallpapers.AppTestBase;
 import com.pridelor.girlywallpapers.R;
+import com.pridelor.girlywallpapers.host.Host;
 import com.pridelor.girlywallpapers.host.WallpaperServer;
 import com.pridelor.girlywallpapers.models.ItemWallpaperByCategory;
 
@@ -33,7 +34,9 @@ public class CategoryTest extends AppTestBase {
         List<String> names = server.names(category);
         showPage(page, wallpapersOf(category, names.get(0)).size());
         ((Spinner) page(page).getView().findViewById(R.id.spinner)).setSelection(names.indexOf(name));
-        return showPage(page, wallpapersOf(category, name).size());
+        RecyclerView grid = showPage(page, wallpapersOf(category, name).size());
+        Host.waitFor(300);
+        return grid;
     }
 
     private static List<String> shown(FragmentCategory fragment) {
