@@ -36,8 +36,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The categories the server lists in a spinner, and the wallpapers of the chosen one in a paged
- * 3-column grid with native ad rows. FragmentCategoryColors does the same by colour.
+ * The categories the server lists in a spinner, and the first page of the chosen one's wallpapers
+ * in a 3-column grid with a native ad row after a full page; the viewer pages on from there.
+ * FragmentCategoryColors does the same by colour.
  */
 public class FragmentCategory extends Fragment {
     static final String API = "http://api.example/wallpapers/api.php?";
@@ -50,8 +51,7 @@ public class FragmentCategory extends Fragment {
     List<Object> items = new ArrayList<>();
     ArrayList<String> imageUrls = new ArrayList<>(), categoryNames = new ArrayList<>(), adFlags = new ArrayList<>();
     String selectedId;
-    int page = 0;
-    boolean hasMore = false;
+    static final int FIRST_PAGE = 1;
 
     /**
      * The server's query for the list to choose from, and the key its wallpapers are asked by.
@@ -79,24 +79,11 @@ public class FragmentCategory extends Fragment {
             String[] imageUrlArray = imageUrls.toArray(new String[0]);
             String[] adFlagArray = adFlags.toArray(new String[0]);
             ActivitySlideImage.startActivityWithParams(getActivity(), position, imageUrlArray,
-                    categoryNames.toArray(new String[0]), null, page, idKey() + "=" + selectedId, adFlagArray);
+                    categoryNames.toArray(new String[0]), null, FIRST_PAGE, idKey() + "=" + selectedId, adFlagArray);
 
             // free wallpapers and premium ones this user already unlocked show an interstitial
             if (adFlagArray[position].equals("0") || new AppSession(getActivity()).getPremium().list.contains(imageUrlArray[position])) {
                 ((MainActivity) getActivity()).showInterstitialAds();
-            }
-        }
-    };
-
-    private RecyclerView.OnScrollListener recyclerViewOnScrollListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            super.onScrolled(recyclerView, dx, dy);
-            int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
-            if (hasMore && gridLayoutManager.getChildCount() + firstVisibleItem >= gridLayoutManager.getItemCount()
-                    && firstVisibleItem >= 0) {
-                hasMore = false;
-                loadPage();
             }
         }
     };
@@ -117,7 +104,6 @@ public class FragmentCategory extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -127,13 +113,12 @@ public class FragmentCategory extends Fragment {
                     return;
                 }
                 selectedId = ids.get(position);
-                page = 0;
                 items.clear();
                 imageUrls.clear();
                 categoryNames.clear();
                 adFlags.clear();
                 adapter.notifyDataSetChanged();
-                loadPage();
+                new MyTask(false).execute(API + idKey() + "=" + selectedId + "&page=" + FIRST_PAGE);
             }
 
             @Override
@@ -144,13 +129,8 @@ public class FragmentCategory extends Fragment {
         return view;
     }
 
-    void loadPage() {
-        page++;
-        new MyTask(false).execute(API + idKey() + "=" + selectedId + "&page=" + page);
-    }
-
     /**
-     * Loads the list to choose from, or one page of the chosen one's wallpapers.
+     * Loads the list to choose from, or the first page of the chosen one's wallpapers.
      */
     private class MyTask extends AsyncTask<String, String, String> {
         private final boolean isList;
@@ -205,9 +185,8 @@ public class FragmentCategory extends Fragment {
                     adFlags.add(item.isAds() ? "1" : "0");
                     pageItems.add(item);
                 }
-                // A full page gets a native ad row after it and lets the scroll load the next one.
-                hasMore = pageItems.size() >= 10;
-                if (hasMore && showsNativeAds() && Analytics.mNativeAds.size() > 0) {
+                // A full page gets a native ad row after it.
+                if (pageItems.size() >= 10 && showsNativeAds() && Analytics.mNativeAds.size() > 0) {
                     pageItems.add(Analytics.mNativeAds.get(new Random().nextInt(Analytics.mNativeAds.size())));
                 }
                 items.addAll(pageItems);
