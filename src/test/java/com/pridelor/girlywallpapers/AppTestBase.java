@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -107,6 +108,10 @@ public abstract class AppTestBase {
         ActivitySlideImage viewer = Robolectric.buildActivity(ActivitySlideImage.class, intent).setup().get();
         Host.waitFor(300);
         return viewer;
+    }
+
+    protected static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     protected static Intent nextStarted(Activity activity) {

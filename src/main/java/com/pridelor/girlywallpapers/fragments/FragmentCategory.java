@@ -45,7 +45,6 @@ public class FragmentCategory extends Fragment {
     Spinner spinner;
     RecyclerView recyclerView;
     LinearLayout loaderLayout;
-    GridLayoutManager gridLayoutManager;
     RecyclerView.Adapter adapter;
     List<String> ids = new ArrayList<>();
     List<Object> items = new ArrayList<>();
@@ -94,7 +93,7 @@ public class FragmentCategory extends Fragment {
         spinner = (Spinner) view.findViewById(R.id.spinner);
         loaderLayout = (LinearLayout) view.findViewById(R.id.ll_loader);
         recyclerView = (RecyclerView) view.findViewById(R.id.latest_grid);
-        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -35,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DownloadTest extends AppTestBase {
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private static File saved(String name) {
         return new File(Environment.getExternalStorageDirectory(), text(R.string.saved_folder_name) + "/" + name);
     }

@@ -40,7 +40,7 @@ public class PremiumTest extends AppTestBase {
 
         page(viewer).findViewById(R.id.iv_vedio).performClick();
         Host.waitFor(200);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_ads), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.no_ads), ShadowToast.getTextOfLatestToast());
         assertLocked(viewer, true);
         assertTrue(new AppSession(RuntimeEnvironment.getApplication()).getPremium().list.isEmpty());
     }

@@ -11,7 +11,6 @@ import com.pridelor.girlywallpapers.R;
 import com.pridelor.girlywallpapers.host.Host;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ViewerTest extends AppTestBase {
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     @Test
     public void tapOpensTheViewerAtThatWallpaperWithAnInterstitial() throws Exception {

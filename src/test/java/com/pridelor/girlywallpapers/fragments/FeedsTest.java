@@ -77,7 +77,7 @@ public class FeedsTest extends AppTestBase {
     public void offlineShowsTheCacheOrAsksToGoOnlineOnce() throws Exception {
         setOnline(false);
         startMain();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_first_load), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.network_first_load), ShadowToast.getTextOfLatestToast());
 
         setOnline(true);
         startMain();
@@ -95,7 +95,7 @@ public class FeedsTest extends AppTestBase {
     public void failedLoadShowsNetworkError() throws Exception {
         server.stop();
         startMain();
-        final String error = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+        final String error = text(R.string.network_error);
         Host.settle(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
