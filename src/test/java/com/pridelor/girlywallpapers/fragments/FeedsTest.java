@@ -81,9 +81,9 @@ public class FeedsTest extends AppTestBase {
 
         setOnline(true);
         startMain();
-        showPage(0, 11);
+        showPage(0, 22);
         final DatabaseHandlerLatest cache = new DatabaseHandlerLatest(RuntimeEnvironment.getApplication());
-        Host.settle(() -> cache.getAllData().size() >= 10);
+        Host.settle(() -> cache.getAllData().size() == 20);
         int cached = cache.getAllData().size();
 
         setOnline(false);
