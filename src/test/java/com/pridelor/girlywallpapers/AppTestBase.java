@@ -1,6 +1,7 @@
 package com.pridelor.girlywallpapers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.pridelor.girlywallpapers.activities.ActivitySlideImage;
 import com.pridelor.girlywallpapers.activities.MainActivity;
@@ -108,6 +110,22 @@ public abstract class AppTestBase {
         ActivitySlideImage viewer = Robolectric.buildActivity(ActivitySlideImage.class, intent).setup().get();
         Host.waitFor(300);
         return viewer;
+    }
+
+    /**
+     * Binds the tile's row to another wallpaper, as the grid does when it reuses a row, and taps it
+     * while that wallpaper's image is still loading; returns what the tap started.
+     */
+    protected Intent tapWhileLoading(RecyclerView grid, int from, int to) throws Exception {
+        RecyclerView.ViewHolder holder = grid.getChildViewHolder(tile(grid, from));
+        // Glide keeps one set of loads for the activity taken as an Activity and one for it taken
+        // as a Context; the adapters use both.
+        RequestManager[] loads = {Glide.with((Activity) main.get()), Glide.with((Context) main.get())};
+        for (RequestManager load : loads) load.pauseRequests();
+        ((RecyclerView.Adapter) grid.getAdapter()).onBindViewHolder(holder, to);
+        holder.itemView.performClick();
+        for (RequestManager load : loads) load.resumeRequests();
+        return nextStarted(main.get());
     }
 
     protected static String text(int id) {

@@ -905,6 +905,7 @@ public class ActivitySlideImage extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        adView.resume();
         mRewardedVideoAd.resume(this);
         if (databaseManager == null) databaseManager = DatabaseHandler.DatabaseManager.INSTANCE;
         else if (!databaseManager.isDatabaseClosed()) return;
@@ -982,10 +983,10 @@ public class ActivitySlideImage extends AppCompatActivity {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                            // The fabs follow the pager's current item, not this page's position,
-                            // because a neighbouring page can finish loading while the user is on
-                            // another one.
-                            if (items.get(imageSlider.getCurrentItem()).isLoaded()) {
+                            // Only the page the pager shows sets the fabs and its own views here.
+                            // A neighbouring page can finish loading while the user is on another
+                            // one; it keeps what instantiateItem set from its own item.
+                            if (position == imageSlider.getCurrentItem() && items.get(imageSlider.getCurrentItem()).isLoaded()) {
                                 fabDownload.setEnabled(true);
                                 fabSet.setEnabled(true);
                                 fabDownload.setClickable(true);
@@ -1047,7 +1048,7 @@ public class ActivitySlideImage extends AppCompatActivity {
                                     // SaveTask and SetWallpaperLocal read image2's drawing cache,
                                     // so they need this image.
                                     items.get(position).setLoaded(true);
-                                    if (items.get(imageSlider.getCurrentItem()).isLoaded()) {
+                                    if (position == imageSlider.getCurrentItem() && items.get(imageSlider.getCurrentItem()).isLoaded()) {
                                         fabDownload.setEnabled(true);
                                         fabSet.setEnabled(true);
                                         fabDownload.setClickable(true);
@@ -1079,7 +1080,7 @@ public class ActivitySlideImage extends AppCompatActivity {
                                             fabSet.setVisibility(View.VISIBLE);
                                             fabFav.setVisibility(View.VISIBLE);
                                         }
-                                    } else {
+                                    } else if (position == imageSlider.getCurrentItem()) {
                                         fabDownload.setEnabled(false);
                                         fabSet.setEnabled(false);
                                         fabDownload.setClickable(false);
@@ -1317,6 +1318,8 @@ public class ActivitySlideImage extends AppCompatActivity {
                 dirDownload.mkdirs();
 
                 File f2 = new File(dirDownload, "Image_" + imageName);
+                // onDownloadFinished checks the file written, not the folder that holds it.
+                dirDownload = f2;
 
                 URLConnection conection = imgUrl.openConnection();
                 conection.connect();
@@ -1418,6 +1421,18 @@ public class ActivitySlideImage extends AppCompatActivity {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
+            // The shown image is read here, on the thread that draws it; doInBackground only
+            // writes it. A missing page or cache leaves bmp null.
+            try {
+                View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
+                ImageView image2 = (ImageView) view.findViewById(R.id.image2);
+                image2.buildDrawingCache(true);
+                image2.buildDrawingCache();
+                bmp = image2.getDrawingCache();
+                image2.buildDrawingCache(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -1439,12 +1454,6 @@ public class ActivitySlideImage extends AppCompatActivity {
             String status = "fail";
             try {
                 imageUrl = new URL(params[0]);
-                View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
-                ImageView image2 = (ImageView) view.findViewById(R.id.image2);
-                image2.buildDrawingCache(true);
-                image2.buildDrawingCache();
-                bmp = image2.getDrawingCache();
-                image2.buildDrawingCache(false);
 
                 if (bmp != null) {
                     String path = imageUrl.getPath();
@@ -1543,6 +1552,8 @@ public class ActivitySlideImage extends AppCompatActivity {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
+            // The pager's views are looked at here, on the thread that draws them.
+            imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
         }
 
         @Override
@@ -1567,7 +1578,6 @@ public class ActivitySlideImage extends AppCompatActivity {
             String State = "fail";
             try {
                 imageUrl = params[0];
-                imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
                 if (checkImageExistWallpaper(params[0])) {
                     localFile = getLocalWallaperImage(params[0]);
                     BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
@@ -1637,6 +1647,18 @@ public class ActivitySlideImage extends AppCompatActivity {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
+            // The shown image is read here, on the thread that draws it; doInBackground only
+            // writes it. A missing page or cache leaves bmp null.
+            try {
+                View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
+                ImageView image2 = (ImageView) view.findViewById(R.id.image2);
+                image2.buildDrawingCache(true);
+                image2.buildDrawingCache();
+                bmp = image2.getDrawingCache();
+                image2.buildDrawingCache(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -1651,21 +1673,16 @@ public class ActivitySlideImage extends AppCompatActivity {
         }
 
         /**
-         * This saves the current page's image2 cache as "Image_"+last url segment. It always
-         * returns null, so onSaved shows success even when nothing was written.
+         * This saves the current page's image2 cache as "Image_"+last url segment. It returns
+         * "ok" only once the file is written, as SetWallpaperLocal does.
          */
         protected String captureAndSave(String... params) {
             if (isFinishing()) {
                 return null;
             }
+            String status = "fail";
             try {
                 imageUrl = new URL(params[0]);
-                View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
-                ImageView image2 = (ImageView) view.findViewById(R.id.image2);
-                image2.buildDrawingCache(true);
-                image2.buildDrawingCache();
-                bmp = image2.getDrawingCache();
-                image2.buildDrawingCache(false);
 
                 if (bmp != null) {
                     String path = imageUrl.getPath();
@@ -1687,6 +1704,7 @@ public class ActivitySlideImage extends AppCompatActivity {
                                 public void onScanCompleted(String path, Uri uri) {
                                 }
                             });
+                    status = "ok";
                 }
 
             } catch (Exception e) {
@@ -1694,7 +1712,7 @@ public class ActivitySlideImage extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            return null;
+            return status;
         }
 
         protected void onSaved(String string) {
@@ -1703,7 +1721,7 @@ public class ActivitySlideImage extends AppCompatActivity {
                 return;
             }
 
-            ActivitySlideImage.this.displayToastAboveButton(fabDownload, ActivitySlideImage.this.getResources().getString(R.string.saved_successfully));
+            ActivitySlideImage.this.displayToastAboveButton(fabDownload, ActivitySlideImage.this.getResources().getString("ok".equals(string) ? R.string.saved_successfully : R.string.load_image));
             pDialog.dismiss();
         }
     }

@@ -48,6 +48,8 @@ public class AdapterFavorite extends RecyclerView.Adapter<AdapterFavorite.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // A reused row takes no tap until this wallpaper's own image has loaded.
+        holder.itemView.setOnClickListener(null);
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
 

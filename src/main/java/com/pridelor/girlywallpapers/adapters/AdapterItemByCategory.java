@@ -96,6 +96,8 @@ public class AdapterItemByCategory extends RecyclerView.Adapter<RecyclerView.Vie
             UnifiedNativeAd ad=(UnifiedNativeAd) currentItem;
             utils.populateUnifiedNativeAdView(context,ad,holder1.getAdView());
         } else if (itemsCategory.get(position) instanceof ItemWallpaperByCategory) {
+            // A reused row takes no tap until this wallpaper's own image has loaded.
+            holder.itemView.setOnClickListener(null);
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             final GlideRequest<Drawable> request=GlideApp

@@ -88,6 +88,8 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             utils.populateUnifiedNativeAdView(context,ad,holder1.getAdView());
         } else if (noteDTOList.get(position) instanceof ItemRecent) {
             final ViewHolder holder1 = (ViewHolder) holder;
+            // A reused row takes no tap until this wallpaper's own image has loaded.
+            holder.itemView.setOnClickListener(null);
 
             RequestOptions options = new RequestOptions();
             options.diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -154,6 +154,9 @@ public class FragmentFeature extends Fragment{
 		adsFlagArray = new String[adsFlags.size()];
 		jsonUtils=new JsonUtils(getActivity());
 		utils=new Utils();
+		// A pager can mark this page visible before its view is made; the first load then starts
+		// here.
+		if (getUserVisibleHint()) setUserVisibleHint(true);
 
 		return rootView;
 	}
@@ -211,7 +214,7 @@ public class FragmentFeature extends Fragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && items != null) {
 			// Loads only on the first time the tab becomes visible. Later paging is driven by the
 			// scroll listener added below.
 			if (pageNumber==0) {
@@ -368,6 +371,9 @@ public class FragmentFeature extends Fragment{
 						setAdapterToListView();
 					}
 				} else {
+					// A failed page is asked for again on the next scroll.
+					pageNumber--;
+					hasMore = true;
 					Toast.makeText(getActivity(),
 							getResources().getString(R.string.network_error),
 							Toast.LENGTH_SHORT).show();

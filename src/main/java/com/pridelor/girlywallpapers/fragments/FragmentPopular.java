@@ -112,6 +112,9 @@ public class FragmentPopular extends Fragment {
         utils = new Utils();
 
         recyclerView.addOnScrollListener(recyclerViewOnScrollListener);
+        // A pager can mark this page visible before its view is made; the first load then starts
+        // here.
+        if (getUserVisibleHint()) setUserVisibleHint(true);
         return v;
     }
 
@@ -169,7 +172,7 @@ public class FragmentPopular extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && items != null) {
             // Runs the first load once, when the page first becomes visible with no items;
             // firstLoad is cleared before the request so later visibility changes do not reload.
             if(firstLoad && items.size()<1) {
@@ -339,6 +342,9 @@ public class FragmentPopular extends Fragment {
                         setAdapterToListView();
                     }
                 } else {
+                    // A failed page is asked for again on the next scroll.
+                    pageNumber--;
+                    hasMore = true;
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

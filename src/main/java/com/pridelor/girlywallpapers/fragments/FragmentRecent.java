@@ -72,8 +72,8 @@ public class FragmentRecent extends Fragment {
                     MyTask myTask = new MyTask();
                     myTask.execute("http://api.example/wallpapers/api.php?latest&page=" + page);
                     // Cleared right after starting the task so repeated scroll callbacks cannot
-                    // start a second request for the same page; onPostExecute sets it again only
-                    // when a full page arrives.
+                    // start a second request for the same page; onPostExecute sets it again when
+                    // a full page arrives or the request fails.
                     hasMore = false;
                 }
             }
@@ -424,6 +424,10 @@ public class FragmentRecent extends Fragment {
                     loaderLayout.setVisibility(View.GONE);
 
                 } else {
+                    // A failed page hides the loader and is asked for again on the next scroll.
+                    loaderLayout.setVisibility(View.GONE);
+                    page--;
+                    hasMore = true;
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
 

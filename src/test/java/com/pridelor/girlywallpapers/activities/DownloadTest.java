@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -13,6 +14,7 @@ import com.karumi.dexter.DexterActivity;
 import com.pridelor.girlywallpapers.AppTestBase;
 import com.pridelor.girlywallpapers.R;
 import com.pridelor.girlywallpapers.host.Host;
+import com.pridelor.girlywallpapers.host.WallpaperServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,7 +125,15 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void saveDownloadsTheFullImageWithItsProgress() throws Exception {
-        ActivitySlideImage viewer = viewerAt(0, true);
+        final ActivitySlideImage viewer = viewerAt(0, true);
+        server.stop();
+        final int toasts = ShadowToast.shownToastCount();
+        viewer.findViewById(R.id.fab_save).performClick();
+        Host.settle(() -> ShadowToast.shownToastCount() > toasts
+                && viewer.findViewById(R.id.rr_progess_download).getVisibility() == View.GONE);
+        assertEquals(text(R.string.load_image), ShadowToast.getTextOfLatestToast());
+
+        server = WallpaperServer.start();
         viewer.findViewById(R.id.fab_save).performClick();
         Host.settle(() -> text(R.string.saved_successfully).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0%", ((TextView) viewer.findViewById(R.id.tv_progress_status_download)).getText().toString());

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class ViewerTest extends AppTestBase {
         assertEquals(2, viewer.imageSlider.getCurrentItem());
         assertEquals("white_daisy.jpg", viewer.items.get(2).getImageurl());
         assertEquals(shown + 1, InterstitialAd.shownCount);
+        assertNull(tapWhileLoading(grid, 0, 2));
     }
 
     @Test

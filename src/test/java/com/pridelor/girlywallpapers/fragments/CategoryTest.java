@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class CategoryTest extends AppTestBase {
 
@@ -55,6 +56,7 @@ public class CategoryTest extends AppTestBase {
         assertEquals(3, intent.getIntExtra("POSITION_ID", -1));
         assertEquals("cat_id=2", intent.getStringExtra("API"));
         assertEquals("teddy_peach.jpg", intent.getStringArrayExtra("IMAGE_ARRAY")[3]);
+        assertNull(tapWhileLoading(grid, 0, 1));
     }
 
     @Test

@@ -3,16 +3,21 @@ package com.pridelor.girlywallpapers.fragments;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pridelor.girlywallpapers.AppTestBase;
 import com.pridelor.girlywallpapers.R;
+import com.pridelor.girlywallpapers.activities.MainActivity;
+import com.pridelor.girlywallpapers.adapters.PagerAdapter;
 import com.pridelor.girlywallpapers.host.Host;
+import com.pridelor.girlywallpapers.host.WallpaperServer;
 import com.pridelor.girlywallpapers.models.ItemRecent;
 import com.pridelor.girlywallpapers.utilities.DatabaseHandlerLatest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +102,34 @@ public class FeedsTest extends AppTestBase {
         startMain();
         final String error = text(R.string.network_error);
         Host.settle(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedPageHidesTheLoaderAndTheNextScrollAsksForItAgain() throws Exception {
+        startMain();
+        final RecyclerView grid = showPage(0, 22);
+        server.stop();
+        grid.scrollToPosition(21);
+        final String error = text(R.string.network_error);
+        Host.settle(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, page(0).getView().findViewById(R.id.ll_loader).getVisibility());
+
+        server = WallpaperServer.start();
+        grid.scrollToPosition(0);
+        Host.waitFor(100);
+        grid.scrollToPosition(21);
+        Host.settle(() -> grid.getAdapter().getItemCount() == 26);
+        assertEquals("rose_quartz.jpg", ((ItemRecent) ((FragmentRecent) page(0)).items.get(22)).getImageurl());
+    }
+
+    @Test
+    public void aFeedThePagerOpensOnLoadsOnceItsViewIsMade() throws Exception {
+        for (int page = PagerAdapter.PAGE_POPULAR; page <= PagerAdapter.PAGE_FEATURE; page++) {
+            main = Robolectric.buildActivity(MainActivity.class).create();
+            ((ViewPager) main.get().findViewById(R.id.view_pager)).setCurrentItem(page);
+            main.start().postCreate(null).resume().visible();
+            showPage(page, 7);
+        }
     }
 
     @Test
