@@ -1422,17 +1422,8 @@ public class ActivitySlideImage extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
             // The shown image is read here, on the thread that draws it; doInBackground only
-            // writes it. A missing page or cache leaves bmp null.
-            try {
-                View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
-                ImageView image2 = (ImageView) view.findViewById(R.id.image2);
-                image2.buildDrawingCache(true);
-                image2.buildDrawingCache();
-                bmp = image2.getDrawingCache();
-                image2.buildDrawingCache(false);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // writes it.
+            bmp = captureShownImage();
         }
 
         @Override
@@ -1648,17 +1639,8 @@ public class ActivitySlideImage extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
             // The shown image is read here, on the thread that draws it; doInBackground only
-            // writes it. A missing page or cache leaves bmp null.
-            try {
-                View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
-                ImageView image2 = (ImageView) view.findViewById(R.id.image2);
-                image2.buildDrawingCache(true);
-                image2.buildDrawingCache();
-                bmp = image2.getDrawingCache();
-                image2.buildDrawingCache(false);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // writes it.
+            bmp = captureShownImage();
         }
 
         @Override
@@ -1723,6 +1705,25 @@ public class ActivitySlideImage extends AppCompatActivity {
 
             ActivitySlideImage.this.displayToastAboveButton(fabDownload, ActivitySlideImage.this.getResources().getString("ok".equals(string) ? R.string.saved_successfully : R.string.load_image));
             pDialog.dismiss();
+        }
+    }
+
+    /**
+     * The current page's image2 drawing cache, for SaveTask and SetWallpaperLocal. A missing page
+     * or cache gives null.
+     */
+    Bitmap captureShownImage() {
+        try {
+            View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
+            ImageView image2 = (ImageView) view.findViewById(R.id.image2);
+            image2.buildDrawingCache(true);
+            image2.buildDrawingCache();
+            Bitmap bmp = image2.getDrawingCache();
+            image2.buildDrawingCache(false);
+            return bmp;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
