@@ -50,7 +50,6 @@ import android.widget.Toast;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.android.gms.ads.AdListener;
@@ -169,7 +168,7 @@ public class ActivitySlideImage extends AppCompatActivity {
         mRewardedVideoAd.loadAd(getString(R.string.reward_video_key), new AdRequest.Builder().build());
 
         if (showLoadingDialog)
-            showAdLoadingDialogIfShown();
+            showAdLoadingDialogIfHidden();
 
         // The listener is set after loadAd. It is replaced on every call, so only the latest
         // showLoadingDialog flag decides whether a finished load is shown.
@@ -245,7 +244,7 @@ public class ActivitySlideImage extends AppCompatActivity {
      * The dialog is shown at most once, since the show call only happens when it is not already on
      * screen.
      */
-    private void showAdLoadingDialogIfShown() {
+    private void showAdLoadingDialogIfHidden() {
         ensureAdLoadingDialogExists();
 
         if (!iAdLoadingDialog.isShowing())
@@ -316,7 +315,6 @@ public class ActivitySlideImage extends AppCompatActivity {
         toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         databaseHandler = new DatabaseHandler(this);
@@ -632,7 +630,6 @@ public class ActivitySlideImage extends AppCompatActivity {
                     new MyTask().execute(new String[]{"http://images.example/gallery/api.php?" + apiUrl + "&page=" + page});
 
                 }
-                imageSlider.getCurrentItem();
                 // Each page view is tagged "myview"+position in instantiateItem, so this lookup
                 // finds the current page among the attached children.
                 View view = imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
@@ -820,7 +817,6 @@ public class ActivitySlideImage extends AppCompatActivity {
             File dirDownload = new File(sd.getAbsolutePath() + "/" + this.getResources().getString(R.string.saved_folder_name) + "/" + "Image_" + imageName);
             Log.d("File name", imageName);
             Log.d("File path", dirDownload.getAbsolutePath());
-            dirDownload.exists();
             return dirDownload;
         } catch (Exception e) {
             e.printStackTrace();
@@ -842,7 +838,6 @@ public class ActivitySlideImage extends AppCompatActivity {
             File dirDownload = new File(sd.getAbsolutePath() + "/" + this.getResources().getString(R.string.saved_folder_name) + "/" + "Image_" + "wallpaper" + "_" + "wallpaper.jpeg");
             Log.d("File name", imageName);
             Log.d("File path", dirDownload.getAbsolutePath());
-            dirDownload.exists();
             return dirDownload;
         } catch (Exception e) {
             e.printStackTrace();
@@ -969,9 +964,6 @@ public class ActivitySlideImage extends AppCompatActivity {
                 imageView.setVisibility(View.VISIBLE);
                 image2.setVisibility(View.INVISIBLE);
             }
-            RequestOptions options = new RequestOptions();
-            // The return value is discarded, so these options do not limit the load to the cache.
-            options.getOnlyRetrieveFromCache();
             GlideApp.with(ActivitySlideImage.this)
                     .load(highImage)
                     .listener(new RequestListener<Drawable>() {
@@ -1022,7 +1014,6 @@ public class ActivitySlideImage extends AppCompatActivity {
                             return false;
                         }
                     })
-                    .apply(options)
                     .into(imageView);
 
             // The 10 ms delay posts the second load after the first has been queued.
@@ -1178,8 +1169,6 @@ public class ActivitySlideImage extends AppCompatActivity {
             }
             try {
                 URL imgUrl = new URL(params[0]);
-                String path = imgUrl.getPath();
-                path.substring(path.lastIndexOf('/') + 1);
                 File sd = Environment.getExternalStorageDirectory();
 
                 dirDownload = new File(sd.getAbsolutePath() + "/" + ActivitySlideImage.this.getResources().getString(R.string.saved_folder_name) + "/");
@@ -1447,8 +1436,6 @@ public class ActivitySlideImage extends AppCompatActivity {
                 imageUrl = new URL(params[0]);
 
                 if (bmp != null) {
-                    String path = imageUrl.getPath();
-                    path.substring(path.lastIndexOf('/') + 1);
                     File sd = Environment.getExternalStorageDirectory();
 
                     File directory = new File(sd.getAbsolutePath() + "/" + ActivitySlideImage.this.getResources().getString(R.string.saved_folder_name) + "/");
@@ -1543,8 +1530,6 @@ public class ActivitySlideImage extends AppCompatActivity {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
             pDialog.show();
-            // The pager's views are looked at here, on the thread that draws them.
-            imageSlider.findViewWithTag("myview" + (imageSlider.getCurrentItem()));
         }
 
         @Override
@@ -1730,7 +1715,7 @@ public class ActivitySlideImage extends AppCompatActivity {
     public boolean isStoragePermissionGranted() {
         // Runtime storage permission exists only from API 23. Below that, it is granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
@@ -1845,7 +1830,6 @@ public class ActivitySlideImage extends AppCompatActivity {
 
         protected void onJsonLoaded(String strjson) {
             // If the activity is finishing, the progress dialog is left unmanaged.
-            super.onPostExecute(strjson);
             if (isFinishing()) {
                 return;
             }
@@ -1866,15 +1850,15 @@ public class ActivitySlideImage extends AppCompatActivity {
 
                     for (int i = 0; i < jArry.length(); i++) {
 
-                        JSONObject Jasonobject = jArry.getJSONObject(i);
+                        JSONObject jsonObject = jArry.getJSONObject(i);
 
                         ItemRecent item = new ItemRecent();
                         // Both old and new key names are accepted: "category_name" or "cat_name",
                         // and "images" or "image".
-                        item.setCategoryName(Jasonobject.has("category_name") ? Jasonobject.getString("category_name") : Jasonobject.getString("cat_name"));
-                        item.setImageurl(Jasonobject.has("images")?Jasonobject.getString("images"):Jasonobject.getString("image"));
+                        item.setCategoryName(jsonObject.has("category_name") ? jsonObject.getString("category_name") : jsonObject.getString("cat_name"));
+                        item.setImageurl(jsonObject.has("images")?jsonObject.getString("images"):jsonObject.getString("image"));
                         // Only an is_premium of "1" locks the item, as in the fragments.
-                        item.setIsads(Jasonobject.optString("is_premium").equals("1"));
+                        item.setIsads(jsonObject.optString("is_premium").equals("1"));
                         listData.add(item);
 
                     }
