@@ -173,7 +173,7 @@ public class FragmentFeature extends Fragment{
 	public void setAdapterToListView()
 	{
 		if (adapter==null) {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				adapter = new AdapterRecent(getActivity(),
 						R.layout.lsv_item_grid_wallpaper, items, onItemClick);
 			} else {
@@ -304,16 +304,15 @@ public class FragmentFeature extends Fragment{
 					List<Object> recentList = new ArrayList<>();
 					try {
 						JSONObject mainJson = new JSONObject(json);
-						JSONArray nonSeasonalHolidayArray=mainJson.getJSONArray("MaterialWallpaper");
+						JSONArray wallpaperArray=mainJson.getJSONArray("MaterialWallpaper");
 
-						for (int i = 0; i < nonSeasonalHolidayArray.length(); i++)
+						for (int i = 0; i < wallpaperArray.length(); i++)
 						{
-							JSONObject object = nonSeasonalHolidayArray.getJSONObject(i);
+							JSONObject object = wallpaperArray.getJSONObject(i);
 
 							// Each parsed item is also written to the offline cache on a separate
 							// task.
-							AddTOPopularAsync addpopAsync=new AddTOPopularAsync(object);
-							addpopAsync.execute();
+							new AddTOFeatureAsync(object).execute();
 
 							ItemRecent item = new ItemRecent();
 							item.setCategoryName(object.getString("category_name"));
@@ -384,11 +383,11 @@ public class FragmentFeature extends Fragment{
 	}
 	
 	// Stores a featured item in the local database
-	public class AddTOPopularAsync extends AsyncTask<Void, Void, Void>
+	public class AddTOFeatureAsync extends AsyncTask<Void, Void, Void>
 	{
 		JSONObject json;
 		
-		public AddTOPopularAsync(JSONObject json)
+		public AddTOFeatureAsync(JSONObject json)
 		{
 			this.json=json;
 		}
