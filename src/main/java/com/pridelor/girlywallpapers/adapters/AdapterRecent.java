@@ -36,7 +36,7 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     private Activity context;
-    private List<Object> noteDTOList;
+    private List<Object> itemsRecent;
     private OnItemImageClickListener.OnItemClickCallback onItemClickCallback;
     int count=0;
 
@@ -46,9 +46,9 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     Utils utils;
 
-    public AdapterRecent(Activity context, int row, List<Object> noteDTOList, OnItemImageClickListener.OnItemClickCallback onItemClickCallback) {
+    public AdapterRecent(Activity context, int row, List<Object> itemsRecent, OnItemImageClickListener.OnItemClickCallback onItemClickCallback) {
         this.context = context;
-        this.noteDTOList = noteDTOList;
+        this.itemsRecent = itemsRecent;
         this.onItemClickCallback = onItemClickCallback;
 
         this.utils =  new Utils();
@@ -62,13 +62,13 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return noteDTOList.size();
+        return itemsRecent.size();
     }
 
     @Override
     public int getItemViewType(int i) {
         // 1 = native ad, 0 = wallpaper
-        if (noteDTOList.get(i) instanceof UnifiedNativeAd){
+        if (itemsRecent.get(i) instanceof UnifiedNativeAd){
             return 1;
         }
         return 0;
@@ -78,15 +78,15 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // The instanceof checks must agree with getItemViewType so the holder casts below succeed.
-        if (noteDTOList.get(position) instanceof UnifiedNativeAd) {
+        if (itemsRecent.get(position) instanceof UnifiedNativeAd) {
             UnifiedNativeAdViewHolder holder1 = (UnifiedNativeAdViewHolder) holder;
             // A recycled ad holder may have been hidden, so it is made visible again before
             // populating.
             holder1.getAdView().setVisibility(View.VISIBLE);
 
-            UnifiedNativeAd ad=(UnifiedNativeAd) noteDTOList.get(position);
+            UnifiedNativeAd ad=(UnifiedNativeAd) itemsRecent.get(position);
             utils.populateUnifiedNativeAdView(context,ad,holder1.getAdView());
-        } else if (noteDTOList.get(position) instanceof ItemRecent) {
+        } else if (itemsRecent.get(position) instanceof ItemRecent) {
             final ViewHolder holder1 = (ViewHolder) holder;
             // A reused row takes no tap until this wallpaper's own image has loaded.
             holder.itemView.setOnClickListener(null);
@@ -96,7 +96,7 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             GlideApp
                     .with(context)
-                    .load("http://images.example/upload/custom/" + ((ItemRecent) noteDTOList.get(position)).getImageurl())
+                    .load("http://images.example/upload/custom/" + ((ItemRecent) itemsRecent.get(position)).getImageurl())
                     .apply(RequestOptions.placeholderOf(R.drawable.placeholder_new))
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -107,7 +107,7 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                             // the item becomes clickable only once its image has loaded
-                            holder.itemView.setOnClickListener(new OnItemImageClickListener(((ItemRecent) noteDTOList.get(position)).getPosition(), onItemClickCallback,drawable));
+                            holder.itemView.setOnClickListener(new OnItemImageClickListener(((ItemRecent) itemsRecent.get(position)).getPosition(), onItemClickCallback,drawable));
 
                             // Returning false keeps Glide's default behaviour of putting the
                             // drawable into the target.
@@ -119,12 +119,12 @@ public class AdapterRecent extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Locked items show the badge and overlay unless the url appears in the premium list
             // from AppSession.
-            if (((ItemRecent) noteDTOList.get(position)).isIsads()) {
+            if (((ItemRecent) itemsRecent.get(position)).isIsads()) {
 
 
                 // All three views are set on every path because recycled holders retain the
                 // previous row's visibility and alpha.
-                if (appSession.getPremium().list.contains(((ItemRecent) noteDTOList.get(position)).getImageurl())) {
+                if (appSession.getPremium().list.contains(((ItemRecent) itemsRecent.get(position)).getImageurl())) {
                     holder1.imageView2.setVisibility(View.GONE);
                     holder1.imageView.setAlpha(1.0f);
                     holder1.fl_pre.setVisibility(View.GONE);

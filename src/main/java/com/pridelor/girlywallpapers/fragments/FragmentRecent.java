@@ -121,14 +121,14 @@ public class FragmentRecent extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         appSession = new AppSession(getActivity());
-        View inflate = layoutInflater.inflate(R.layout.fragment_recent_wallpaper, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_recent_wallpaper, viewGroup, false);
 
         setHasOptionsMenu(true);
 
 
         position = 0;
 
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -264,7 +264,7 @@ public class FragmentRecent extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            databaseHandlerLatest.AddtoFavoriteLatest(item);
+            databaseHandlerLatest.AddTOLatest(item);
             return null;
         }
     }

@@ -45,7 +45,7 @@ public class DatabaseHandlerLatest extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void AddtoFavoriteLatest(ItemRecent item) {
+    public void AddTOLatest(ItemRecent item) {
         add(TABLE_LATEST, item);
     }
 
