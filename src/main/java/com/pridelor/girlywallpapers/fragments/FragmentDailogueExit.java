@@ -116,8 +116,6 @@ public class FragmentDailogueExit extends DialogFragment {
             }
         });
 
-        getActivity().getSupportFragmentManager().findFragmentByTag("FragmentDailogueExit");
-
         nothanksText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class FragmentFavorite extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_favorite,
 				container, false);
 		utils=new Utils();
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.favorite_grid);;
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.favorite_grid);
 		emptyText = (TextView)rootView.findViewById(R.id.textView1);
 		databaseHandler = new DatabaseHandler(getActivity());
 		databaseManager = DatabaseHandler.DatabaseManager.INSTANCE;
