@@ -1039,7 +1039,7 @@ public class ActivitySlideImage extends AppCompatActivity {
                                     // SaveTask and SetWallpaperLocal read image2's drawing cache,
                                     // so they need this image.
                                     items.get(position).setLoaded(true);
-                                    if (position == imageSlider.getCurrentItem() && items.get(imageSlider.getCurrentItem()).isLoaded()) {
+                                    if (position == imageSlider.getCurrentItem()) {
                                         fabDownload.setEnabled(true);
                                         fabSet.setEnabled(true);
                                         fabDownload.setClickable(true);
@@ -1071,13 +1071,6 @@ public class ActivitySlideImage extends AppCompatActivity {
                                             fabSet.setVisibility(View.VISIBLE);
                                             fabFav.setVisibility(View.VISIBLE);
                                         }
-                                    } else if (position == imageSlider.getCurrentItem()) {
-                                        fabDownload.setEnabled(false);
-                                        fabSet.setEnabled(false);
-                                        fabDownload.setClickable(false);
-                                        fabSet.setClickable(false);
-                                        imageView.setVisibility(View.VISIBLE);
-                                        image2.setVisibility(View.INVISIBLE);
                                     }
                                     Utils.drawable = null;
                                     return false;
